@@ -1,5 +1,6 @@
 package com.tree;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -80,7 +81,7 @@ final class Worlds {
     }
 
     static List<FallingTreeEntity> fallingTrees(Iterable<Entity> entities) {
-        List<FallingTreeEntity> trees = new java.util.ArrayList<>();
+        List<FallingTreeEntity> trees = new ArrayList<>();
         entities.forEach(entity -> { if (entity instanceof FallingTreeEntity tree) trees.add(tree); });
         return trees;
     }

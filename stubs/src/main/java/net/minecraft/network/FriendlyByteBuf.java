@@ -16,14 +16,8 @@ public class FriendlyByteBuf {
         return written;
     }
 
-    public void writeBytes(byte[] data) {
-        if (bytes.remaining() < data.length) {
-            bytes = ByteBuffer.allocate(2 * bytes.capacity() + data.length).put(array());
-        }
-        bytes.put(data);
-    }
-
-    public void writeInt(int value) { writeBytes(ByteBuffer.allocate(4).putInt(value).array()); }
+    public void writeBytes(byte[] data) { room(data.length).put(data); }
+    public void writeInt(int value) { room(4).putInt(value); }
     public void writeFloat(float value) { writeInt(Float.floatToIntBits(value)); }
     public float readFloat() { return Float.intBitsToFloat(readInt()); }
 
@@ -42,5 +36,11 @@ public class FriendlyByteBuf {
 
     public BlockPos readBlockPos() {
         return new BlockPos(readInt(), readInt(), readInt());
+    }
+
+    /** The buffer, grown first where fewer than n bytes are left. */
+    private ByteBuffer room(int n) {
+        if (bytes.remaining() < n) bytes = ByteBuffer.allocate(2 * bytes.capacity() + n).put(array());
+        return bytes;
     }
 }

@@ -16,7 +16,6 @@ public abstract class Entity {
     private int id = ENTITY_COUNTER.incrementAndGet();
     private double x, y, z;
     private boolean removed;
-    private boolean noGravity;
     public boolean noPhysics;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -53,7 +52,8 @@ public abstract class Entity {
     public double getY() { return y; }
     public double getZ() { return z; }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+    /** Nothing moves under gravity here. */
+    public void setNoGravity(boolean noGravity) {}
     public void discard() { removed = true; }
     public boolean isRemoved() { return removed; }
 }
