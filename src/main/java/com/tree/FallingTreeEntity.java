@@ -93,7 +93,7 @@ public class FallingTreeEntity extends Entity {
      * expressed only through the tilt angle, never through movement.
      */
     public FallingTreeEntity(EntityType<?> entityType, Level level) {
-        super((EntityType<? extends FallingTreeEntity>) entityType, level);
+        super(entityType, level);
         this.noPhysics = true;
         this.setNoGravity(true);
     }
@@ -304,14 +304,11 @@ public class FallingTreeEntity extends Entity {
             serverLevel.removeBlock(blockInfo.pos(), false);
         }
 
-        // Use the same fall direction as the parent tree
-        float chainFallYaw = fallYaw;
-
         // Spawn the chain falling tree entity
         FallingTreeEntity chainTree = new FallingTreeEntity(ModEntities.FALLING_TREE_ENTITY_TYPE, serverLevel);
         // The new tree pivots on the struck trunk's bottom log and falls the same way as its
         // parent. Being a full FallingTreeEntity, it can set off further chains of its own.
-        chainTree.initialize(bottomLogPos, chainBlocks, chainFallYaw);
+        chainTree.initialize(bottomLogPos, chainBlocks, fallYaw);
         serverLevel.addFreshEntity(chainTree);
 
         // Notify callback

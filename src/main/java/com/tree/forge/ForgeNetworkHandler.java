@@ -33,11 +33,11 @@ public class ForgeNetworkHandler {
                 .optional()
                 .simpleChannel();
 
-        // The double cast through Object is needed because the channel hands over a plain buffer
-        // type while the payload codec expects RegistryFriendlyByteBuf.
+        // The cast is needed because the channel hands over a plain buffer type while the payload
+        // codec expects RegistryFriendlyByteBuf.
         CHANNEL.messageBuilder(FallingTreeSyncPayload.class)
-                .encoder((msg, buf) -> msg.write((RegistryFriendlyByteBuf) (Object) buf))
-                .decoder(buf -> FallingTreeSyncPayload.read((RegistryFriendlyByteBuf) (Object) buf))
+                .encoder((msg, buf) -> msg.write((RegistryFriendlyByteBuf) buf))
+                .decoder(buf -> FallingTreeSyncPayload.read((RegistryFriendlyByteBuf) buf))
                 .consumerMainThread(ForgeNetworkHandler::handleTreeSyncOnClient)
                 .add();
     }

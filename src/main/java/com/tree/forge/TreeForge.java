@@ -43,7 +43,7 @@ public class TreeForge {
     public static final RegistryObject<EntityType<FallingTreeEntity>> FALLING_TREE =
             ENTITY_TYPES.register("falling_tree",
                     () -> EntityType.Builder
-                            .of((EntityType.EntityFactory<FallingTreeEntity>) FallingTreeEntity::new, MobCategory.MISC)
+                            .of(FallingTreeEntity::new, MobCategory.MISC)
                             .sized(1.0f, 1.0f)
                             .clientTrackingRange(8 * 16) // 128 blocks
                             .updateInterval(1)
