@@ -125,19 +125,16 @@ public class TreeScanner {
         for (BlockPos logPos : logPositions) {
             // Seeds come from all 26 neighbours of every log, so diagonal contact with any log is
             // enough for a leaf to start the fill.
-            for (BlockPos offset : getAdjacentPositions(logPos)) {
-                if (!visited.contains(offset)) {
-                    BlockState offsetState = level.getBlockState(offset);
-                    if (isLeaf(offsetState)) {
-                        visited.add(offset);
-                        leafQueue.add(offset);
+            for (BlockPos neighbor : getAdjacentPositions(logPos)) {
+                if (!visited.contains(neighbor)) {
+                    BlockState neighborState = level.getBlockState(neighbor);
+                    if (isLeaf(neighborState)) {
+                        visited.add(neighbor);
+                        leafQueue.add(neighbor);
                     }
                 }
             }
         }
-
-        // Track leaf positions found so far
-        Set<BlockPos> foundLeavesPositions = new HashSet<>(leafQueue);
 
         while (!leafQueue.isEmpty() && treeBlocks.size() < MAX_TREE_BLOCKS) {
             BlockPos current = leafQueue.poll();

@@ -74,8 +74,8 @@ public class ForgeTreeBreakHandler {
                 fallingTree.getId(), pos, fallYaw, treeBlocks);
         // Every player in the level gets the payload, not only those within tracking range;
         // clients that do not know the entity skip it.
-        for (ServerPlayer nearPlayer : serverLevel.players()) {
-            ForgeNetworkHandler.sendToPlayer(nearPlayer, syncPayload);
+        for (ServerPlayer serverPlayer : serverLevel.players()) {
+            ForgeNetworkHandler.sendToPlayer(serverPlayer, syncPayload);
         }
 
         TreeConstants.LOGGER.info("Tree fell! {} blocks, yaw: {}", treeBlocks.size(), fallYaw);
