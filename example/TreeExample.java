@@ -93,7 +93,7 @@ public class TreeExample {
                         drawn.append(String.format(" %s(%.1f,%.1f,%.1f)", block.state().getBlock().getName().path(),
                                 block.centre().x, block.centre().y, block.centre().z));
                     }
-                    System.out.println(" " + drawn.toString().trim());
+                    System.out.println(drawn);
                 }
             }
             server.tick();

@@ -4,8 +4,4 @@ package net.minecraft.world.item;
 import net.minecraft.world.level.block.Block;
 
 public record ItemStack(Block item, int count) {
-    @Override
-    public String toString() {
-        return count + " " + item;
-    }
 }

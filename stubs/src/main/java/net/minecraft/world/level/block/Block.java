@@ -50,9 +50,4 @@ public class Block {
     public BlockState defaultBlockState() { return defaultState; }
     public Set<TagKey<Block>> tags() { return tags; }
     public ResourceLocation getName() { return name; }
-
-    @Override
-    public String toString() {
-        return name.toString();
-    }
 }

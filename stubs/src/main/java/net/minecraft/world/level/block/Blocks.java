@@ -8,8 +8,6 @@ public class Blocks {
     public static final Block AIR = new Block(ResourceLocation.withDefaultNamespace("air"));
     public static final Block STONE = new Block(ResourceLocation.withDefaultNamespace("stone"));
     public static final Block DIRT = new Block(ResourceLocation.withDefaultNamespace("dirt"), BlockTags.DIRT);
-    public static final Block GRASS_BLOCK = new Block(ResourceLocation.withDefaultNamespace("grass_block"), BlockTags.DIRT);
     public static final Block OAK_LOG = new Block(ResourceLocation.withDefaultNamespace("oak_log"), BlockTags.LOGS);
     public static final Block OAK_LEAVES = new Block(ResourceLocation.withDefaultNamespace("oak_leaves"), BlockTags.LEAVES);
-    public static final Block OAK_PLANKS = new Block(ResourceLocation.withDefaultNamespace("oak_planks"));
 }

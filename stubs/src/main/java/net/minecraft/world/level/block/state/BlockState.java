@@ -10,9 +10,4 @@ public record BlockState(Block block) {
     public boolean is(TagKey<Block> tag) {
         return block.tags().contains(tag);
     }
-
-    @Override
-    public String toString() {
-        return block.toString();
-    }
 }
